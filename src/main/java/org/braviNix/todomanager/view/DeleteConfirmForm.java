@@ -1,0 +1,77 @@
+package org.braviNix.todomanager.view;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+
+import org.braviNix.ToDoManager;
+
+public class DeleteConfirmForm extends Form implements CommandListener {
+    private ToDoManager app;
+    private Command confirmCommand;
+    private Command cancelCommand;
+    private org.braviNix.todomanager.model.TodoItem item;
+    public DeleteConfirmForm(ToDoManager app, org.braviNix.todomanager.model.TodoItem item) {
+        super("Elimina");
+        try {
+            this.app = app;
+            this.item =  item;
+            confirmCommand = new Command(this.app.strings.getString(41), Command.OK, 1);
+            cancelCommand = new Command(this.app.strings.getString(42), Command.CANCEL, 2);
+            String text = "";
+            if (item != null) {
+                text = this.app.strings.getString(43) + item.getTitle() + " ?\n";
+            } else {
+                text = this.app.strings.getString(44) + "?\n";
+            }
+            StringItem confirmText = new StringItem("", text);
+            append(confirmText);
+            addCommand(confirmCommand);
+            addCommand(cancelCommand);
+            setCommandListener(this);
+        } catch (Exception e) {
+            System.out.print("FormConfirmDelete.FormConfirmDelete()= " + e.getMessage());
+            e.printStackTrace();
+        }
+    }
+    public void commandAction(Command c, Displayable s) {
+        if (c == confirmCommand) {
+            if (item == null) {
+                deleteAll();
+            } else {
+                deleteItem();
+            }
+        }
+        app.buildListForm();
+    }
+    // Deletes every completed item
+    private void deleteAll() {
+        try {
+            org.braviNix.todomanager.dao.TaskDao taskDao = new org.braviNix.todomanager.dao.TaskDao();
+            Vector items = taskDao.loadTasks();
+            Enumeration e = items.elements();
+            while(e.hasMoreElements()) {
+                org.braviNix.todomanager.model.TodoItem nextItem = (org.braviNix.todomanager.model.TodoItem)e.nextElement();
+                if (nextItem.isCompleted())
+                    taskDao.delete(nextItem);
+            }
+        } catch(Exception ex) {
+            System.out.print("Message= " + ex.getMessage());
+            ex.printStackTrace();
+        }
+    }
+    private void deleteItem() {
+        try {
+            org.braviNix.todomanager.dao.TaskDao taskDao = new org.braviNix.todomanager.dao.TaskDao();
+            taskDao.delete(this.item);
+        } catch(Exception ex) {
+            System.out.print("Message= "+ex.getMessage());
+            ex.printStackTrace();
+        }
+    }
+}

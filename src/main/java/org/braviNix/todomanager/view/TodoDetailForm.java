@@ -1,0 +1,64 @@
+package org.braviNix.todomanager.view;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.StringItem;
+
+import org.braviNix.ToDoManager;
+
+public class TodoDetailForm extends Form implements CommandListener {
+    private StringItem titleItem;
+    private StringItem dueDateItem;
+    private Image priorityImage;
+    private StringItem notesItem;
+    private Image statusImage;
+    private StringItem spareItem;
+    private StringItem flaggedItem;
+    private Command backCommand;
+    private ToDoManager app;
+    public TodoDetailForm(String title, ToDoManager app, int index) {
+        super(title);
+        try {
+            this.app = app;
+            org.braviNix.todomanager.dao.TaskDao taskDao = new org.braviNix.todomanager.dao.TaskDao();
+            Vector items = taskDao.loadTasks();
+            org.braviNix.todomanager.model.TodoItem item = (org.braviNix.todomanager.model.TodoItem)items.elementAt(index);
+            titleItem = new StringItem(this.app.strings.getString(20), item.getTitle() + "\n");
+            dueDateItem = new StringItem(this.app.strings.getString(21), org.braviNix.util.DateFormatter.formatDateTime(item.getDueDate()) + "\n");
+            if (item.isFlagged())
+                flaggedItem = new StringItem(this.app.strings.getString(22), this.app.strings.getString(23) + "\n");
+            else
+                flaggedItem = new StringItem(this.app.strings.getString(22), this.app.strings.getString(24) + "\n");
+            priorityImage = Image.createImage("/icons/" + item.getPriority().getValue() + "OK.png");
+            notesItem = new StringItem(this.app.strings.getString(25), "");
+            if (item.isCompleted())
+                statusImage = Image.createImage("/icons/completed.png");
+            else
+                statusImage = Image.createImage("/icons/notCompleted.png");
+            spareItem = new StringItem(this.app.strings.getString(26), "");
+            backCommand = new Command(this.app.strings.getString(27), Command.BACK, 2);
+            append(titleItem);
+            append(dueDateItem);
+            append(flaggedItem);
+            append(notesItem);
+            append(priorityImage);
+            append(spareItem);
+            append(statusImage);
+            addCommand(backCommand);
+            setCommandListener(this);
+        } catch (Exception e) {
+            System.out.print("Message= " + e.getMessage());
+            e.printStackTrace();
+        }
+    }
+    public void commandAction(Command c, Displayable d) {
+        if (c == backCommand) {
+            app.buildListForm();
+        }
+    }
+}
