@@ -42,7 +42,7 @@ public class DeleteConfirmForm extends Form implements CommandListener {
     public void commandAction(Command c, Displayable s) {
         if (c == confirmCommand) {
             if (item == null) {
-                deleteAll();
+                deleteCompleted();
             } else {
                 deleteItem();
             }
@@ -50,7 +50,7 @@ public class DeleteConfirmForm extends Form implements CommandListener {
         app.buildListForm();
     }
     // Deletes every completed item
-    private void deleteAll() {
+    private void deleteCompleted() {
         try {
             org.braviNix.todomanager.dao.TaskDao taskDao = new org.braviNix.todomanager.dao.TaskDao();
             Vector items = taskDao.loadTasks();
