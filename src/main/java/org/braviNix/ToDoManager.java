@@ -152,6 +152,10 @@ public class ToDoManager extends MIDlet implements ItemStateListener, CommandLis
    */
   public void buildListForm() {
     try {
+      Enumeration vecchi = this.timers.elements();
+      while (vecchi.hasMoreElements())  ((Timer)vecchi.nextElement()).cancel();
+      this.timers.removeAllElements();
+
       String titolo = this.strings.getString(6);
       this.lista = new List(titolo, List.IMPLICIT);
       this.display.setCurrent( this.lista );
@@ -224,8 +228,6 @@ public class ToDoManager extends MIDlet implements ItemStateListener, CommandLis
    */
   private List buildTaskList(List localeLista, Enumeration impegni) {
     try {
-      this.timers.removeAllElements();
-
       while (impegni.hasMoreElements()) {
         final TodoItem tmpImpegno = (TodoItem)impegni.nextElement();
         String iconaPriorita = "";
