@@ -12,7 +12,7 @@ public class DateFormatter {
 		String year = String.valueOf(cal.get(Calendar.YEAR));
 		String month = String.valueOf(cal.get(Calendar.MONTH)+1);
 		String day = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
-		String hour = String.valueOf(cal.get(Calendar.HOUR));
+		String hour = String.valueOf(cal.get(Calendar.HOUR_OF_DAY));
 		String minute = String.valueOf(cal.get(Calendar.MINUTE));
 		String second = String.valueOf(cal.get(Calendar.SECOND));
 		
