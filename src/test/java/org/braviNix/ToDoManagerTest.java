@@ -86,6 +86,8 @@ public class ToDoManagerTest {
     fill((Form) press("New", "Add Note"), "Not saved", at(now + HOUR), false, LOW);
     press("Back", "Notes");
     assertArrayEquals(new String[] {"Buy milk", "Pay rent"}, notes());
+    addNote("Però più caffè e tè già là, sì", at(now + HOUR), false, LOW); // 37 bytes in UTF-8
+    assertArrayEquals(new String[] {"Buy milk", "Pay rent", "Però più caffè e tè già là, sì"}, notes());
     TodoItem rent = stored("Pay rent");
     assertEquals(now + 2 * HOUR, rent.getDueDate().getTime());
     assertEquals(2, rent.getPriority().getValue());

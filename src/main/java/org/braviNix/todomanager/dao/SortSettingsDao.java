@@ -163,11 +163,9 @@ public class SortSettingsDao {
               System.out.println("Record #" + i);
               System.out.println("name: " + rs.getName() );
               System.out.println("NextRecordID: " + rs.getNextRecordID() );
-              System.out.println("oggetto: " + in.readUTF());
-              System.out.println("scadenza: " + in.readUTF());
-              System.out.println("priorita: " + in.readUTF());
+              System.out.println("scadenza: " + in.readBoolean());
+              System.out.println("priorita: " + in.readBoolean());
               System.out.println("completato: " + in.readBoolean());
-              System.out.println("alarm: " + in.readBoolean());
               System.out.println("--------------------");
 
               input.reset();

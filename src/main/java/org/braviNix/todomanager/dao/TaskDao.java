@@ -122,17 +122,18 @@ public class TaskDao {
    */
   public Vector loadTasks() {
     Vector impegni = new Vector();
+    RecordStore rs = null;
 
     try
     {
       SortSettings ordine = (SortSettings)new SortSettingsDao().loadSettings().elementAt(0);
-      RecordStore rs = RecordStore.openRecordStore("8mobile_ToDoManager_Impegno", true);
+      rs = RecordStore.openRecordStore("8mobile_ToDoManager_Impegno", true);
       AbstractRecordComparator comparatore = this.getRecordComparator();
 
       RecordEnumeration re = rs.enumerateRecords(null, comparatore, false);
       re.reset();
       
-      byte[] appoggio = new byte[50];
+      byte[] appoggio = new byte[rs.getSize()];
       ByteArrayInputStream input = new ByteArrayInputStream(appoggio);
       DataInputStream dataIn = new DataInputStream(input);
       
@@ -154,12 +155,16 @@ public class TaskDao {
       input.close();
       dataIn.close();
 
-      rs.closeRecordStore();
       comparatore.close();
     }
     catch(Exception ex)
     {
       ex.printStackTrace();
+    }
+    finally
+    {
+      try { if (rs != null)  rs.closeRecordStore(); }
+      catch(Exception ex) { ex.printStackTrace(); }
     }
 
     return impegni;
@@ -207,7 +212,7 @@ public class TaskDao {
 
   private void dumpRecords(RecordStore rs) {
       try {
-          byte[] buffer = new byte[50];
+          byte[] buffer = new byte[rs.getSize()];
           ByteArrayInputStream input = new ByteArrayInputStream(buffer);
           DataInputStream in = new DataInputStream(input);
 
@@ -218,8 +223,8 @@ public class TaskDao {
               System.out.println("name: " + rs.getName() );
               System.out.println("NextRecordID: " + rs.getNextRecordID() );
               System.out.println("oggetto: " + in.readUTF());
-              System.out.println("scadenza: " + in.readUTF());
-              System.out.println("priorita: " + in.readUTF());
+              System.out.println("scadenza: " + in.readLong());
+              System.out.println("priorita: " + in.readInt());
               System.out.println("completato: " + in.readBoolean());
               System.out.println("alarm: " + in.readBoolean());
               System.out.println("--------------------");
