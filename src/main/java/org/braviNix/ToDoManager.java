@@ -38,20 +38,20 @@ public class ToDoManager extends MIDlet implements ItemStateListener, CommandLis
 
   private Display display;
   private List lista;
+  private Form formNuovo;
   private Form formDettaglio;
   private Form formModifica;
-  private Form formRicorda;
-  private Form formTask;
-  private Form formInfo;
+  private Form formElimina;
+  private Form formImpostazioni;
   private Alert alert;
 
   private Command cmdEsci;
   private Command cmdDettaglio;
-  private Command cmdIndietro;
-  private Command cmdRicorda;
-  private Command cmdInfo;
-  private Command cmdEditTask;
-  private Command cmdNewTask;
+  private Command cmdNuovo;
+  private Command cmdModifica;
+  private Command cmdImpostazioni;
+  private Command cmdElimina;
+  private Command cmdEliminaCompletati;
   private Command cmdCompleta;
   private Command cmdMessage;
 
@@ -78,38 +78,38 @@ public class ToDoManager extends MIDlet implements ItemStateListener, CommandLis
   /**
    * Gestione dei Command con Displayable.
    */
-  public void commandAction(Command comando, Displayable displa) {
+  public void commandAction(Command comando, Displayable displayable) {
     if (comando == this.cmdDettaglio) {
-      this.formModifica = new TodoDetailForm(this.strings.getString(3), this, this.lista.getSelectedIndex());
-      this.display.setCurrent( this.formModifica );
+      this.formDettaglio = new TodoDetailForm(this.strings.getString(3), this, this.lista.getSelectedIndex());
+      this.display.setCurrent( this.formDettaglio );
     }
     else if (comando == List.SELECT_COMMAND) {
-      this.display.setCurrent(this.formDettaglio);
+      this.display.setCurrent(this.formNuovo);
     }
-    else if (comando == this.cmdRicorda) {
-      this.formRicorda = new EditTodoForm(this.strings.getString(4), this, this.lista.getSelectedIndex());
-      this.display.setCurrent(this.formRicorda);
+    else if (comando == this.cmdModifica) {
+      this.formModifica = new EditTodoForm(this.strings.getString(4), this, this.lista.getSelectedIndex());
+      this.display.setCurrent(this.formModifica);
     }
     else if (comando == this.cmdCompleta) {
       this.toggleComplete();
     }
-    else if (comando == this.cmdIndietro) {
-      this.display.setCurrent(this.formDettaglio);
+    else if (comando == this.cmdNuovo) {
+      this.display.setCurrent(this.formNuovo);
     }
-    else if (comando == this.cmdEditTask) {
+    else if (comando == this.cmdElimina) {
       TaskDao dao = new TaskDao();
       Vector impegni = dao.loadTasks();
       TodoItem selected = (TodoItem)impegni.elementAt(lista.getSelectedIndex());
-      this.formTask = new DeleteConfirmForm(this, selected);
-      this.display.setCurrent( this.formTask );
+      this.formElimina = new DeleteConfirmForm(this, selected);
+      this.display.setCurrent( this.formElimina );
     }
-    else if (comando == this.cmdNewTask) {
-      this.formTask = new DeleteConfirmForm(this, null);
-      this.display.setCurrent( this.formTask );
+    else if (comando == this.cmdEliminaCompletati) {
+      this.formElimina = new DeleteConfirmForm(this, null);
+      this.display.setCurrent( this.formElimina );
     }
-    else if (comando == this.cmdInfo) {
-      this.formInfo = new SettingsForm(this.strings.getString(5), this);
-      this.display.setCurrent(this.formInfo);
+    else if (comando == this.cmdImpostazioni) {
+      this.formImpostazioni = new SettingsForm(this.strings.getString(5), this);
+      this.display.setCurrent(this.formImpostazioni);
     }
     else if (comando == this.cmdMessage) {
       this.showMessage();
@@ -160,7 +160,7 @@ public class ToDoManager extends MIDlet implements ItemStateListener, CommandLis
       this.lista = new List(titolo, List.IMPLICIT);
       this.display.setCurrent( this.lista );
 
-      this.formDettaglio = new NewTodoForm(this.strings.getString(7), this);
+      this.formNuovo = new NewTodoForm(this.strings.getString(7), this);
 
       TaskDao dao = new TaskDao();
       Vector allTasks = dao.loadTasks();
@@ -202,16 +202,16 @@ public class ToDoManager extends MIDlet implements ItemStateListener, CommandLis
   private List buildEmptyList(List localeLista) {
     try {
       this.cmdEsci = new Command(this.strings.getString(10), Command.EXIT, 1);
-      this.cmdIndietro = new Command(this.strings.getString(11), Command.SCREEN, 2);
-      this.cmdInfo = new Command(this.strings.getString(12), Command.SCREEN, 3);
+      this.cmdNuovo = new Command(this.strings.getString(11), Command.SCREEN, 2);
+      this.cmdImpostazioni = new Command(this.strings.getString(12), Command.SCREEN, 3);
       this.cmdMessage = new Command(this.strings.getString(8), Command.SCREEN, 4);
 
       String impegni = this.strings.getString(13);
       localeLista.append(impegni, null);
 
       localeLista.addCommand(this.cmdEsci);
-      localeLista.addCommand(this.cmdIndietro);
-      localeLista.addCommand(this.cmdInfo);
+      localeLista.addCommand(this.cmdNuovo);
+      localeLista.addCommand(this.cmdImpostazioni);
       localeLista.addCommand(this.cmdMessage);
       localeLista.setCommandListener(this);
     }
@@ -281,22 +281,22 @@ public class ToDoManager extends MIDlet implements ItemStateListener, CommandLis
 
       this.cmdEsci = new Command(this.strings.getString(10), Command.EXIT, 1);
       this.cmdCompleta = new Command(this.strings.getString(14), Command.SCREEN, 2);
-      this.cmdIndietro = new Command(this.strings.getString(11), Command.SCREEN, 3);
+      this.cmdNuovo = new Command(this.strings.getString(11), Command.SCREEN, 3);
       this.cmdDettaglio = new Command(this.strings.getString(15), Command.SCREEN, 4);
-      this.cmdRicorda = new Command(this.strings.getString(16), Command.SCREEN, 5);
-      this.cmdEditTask = new Command(this.strings.getString(17), Command.SCREEN, 6);
-      this.cmdNewTask = new Command(this.strings.getString(18), Command.SCREEN, 7);
-      this.cmdInfo = new Command(this.strings.getString(12), Command.SCREEN, 8);
+      this.cmdModifica = new Command(this.strings.getString(16), Command.SCREEN, 5);
+      this.cmdElimina = new Command(this.strings.getString(17), Command.SCREEN, 6);
+      this.cmdEliminaCompletati = new Command(this.strings.getString(18), Command.SCREEN, 7);
+      this.cmdImpostazioni = new Command(this.strings.getString(12), Command.SCREEN, 8);
       this.cmdMessage = new Command(strings.getString(8), Command.SCREEN, 9);
 
       localeLista.addCommand(this.cmdEsci);
       localeLista.addCommand(this.cmdCompleta);
-      localeLista.addCommand(this.cmdIndietro);
+      localeLista.addCommand(this.cmdNuovo);
       localeLista.addCommand(this.cmdDettaglio);
-      localeLista.addCommand(this.cmdRicorda);
-      localeLista.addCommand(this.cmdEditTask);
-      localeLista.addCommand(this.cmdNewTask);
-      localeLista.addCommand(this.cmdInfo);
+      localeLista.addCommand(this.cmdModifica);
+      localeLista.addCommand(this.cmdElimina);
+      localeLista.addCommand(this.cmdEliminaCompletati);
+      localeLista.addCommand(this.cmdImpostazioni);
       localeLista.addCommand(this.cmdMessage);
       localeLista.setCommandListener(this);
     }
