@@ -27,9 +27,9 @@ public class SortSettingsDao {
       ByteArrayOutputStream bo = new ByteArrayOutputStream();
       DataOutputStream dn = new DataOutputStream(bo);
 
+      dn.writeBoolean( ordine.isBySubject() );
       dn.writeBoolean( ordine.isByDeadline() );
       dn.writeBoolean( ordine.isByPriority() );
-      dn.writeBoolean( ordine.isByCompleted() );
 
       dn.flush();
       byte[] data = bo.toByteArray();
@@ -63,9 +63,9 @@ public class SortSettingsDao {
       ByteArrayOutputStream bo = new ByteArrayOutputStream();
       DataOutputStream dn = new DataOutputStream(bo);
 
+      dn.writeBoolean( ordine_nuovo.isBySubject() );
       dn.writeBoolean( ordine_nuovo.isByDeadline() );
       dn.writeBoolean( ordine_nuovo.isByPriority() );
-      dn.writeBoolean( ordine_nuovo.isByCompleted() );
 
       dn.flush();
       byte[] data = bo.toByteArray();
@@ -109,11 +109,11 @@ public class SortSettingsDao {
         int id = re.nextRecordId();
         
         rs.getRecord(id, appoggio, 0);
+        boolean  Dtitolo = dataIn.readBoolean();
         boolean  Dscadenza = dataIn.readBoolean();
         boolean  Dpriorita = dataIn.readBoolean();
-        boolean  Dcompleto = dataIn.readBoolean();
 
-        impostazioni.addElement( new SortSettings(id, Dscadenza, Dpriorita, Dcompleto) );
+        impostazioni.addElement( new SortSettings(id, Dtitolo, Dscadenza, Dpriorita) );
       }
 
       input.close();
@@ -163,9 +163,9 @@ public class SortSettingsDao {
               System.out.println("Record #" + i);
               System.out.println("name: " + rs.getName() );
               System.out.println("NextRecordID: " + rs.getNextRecordID() );
+              System.out.println("titolo: " + in.readBoolean());
               System.out.println("scadenza: " + in.readBoolean());
               System.out.println("priorita: " + in.readBoolean());
-              System.out.println("completato: " + in.readBoolean());
               System.out.println("--------------------");
 
               input.reset();

@@ -2,34 +2,34 @@ package org.braviNix.todomanager.model;
 
 public class SortSettings {
     private int id;
+    private boolean bySubject;
     private boolean byDeadline;
     private boolean byPriority;
-    private boolean byCompleted;
-    public SortSettings(int id, boolean byDeadline, boolean byPriority, boolean byCompleted) {
+    public SortSettings(int id, boolean bySubject, boolean byDeadline, boolean byPriority) {
         this.id = id;
+        this.bySubject = bySubject;
         this.byDeadline = byDeadline;
         this.byPriority = byPriority;
-        this.byCompleted = byCompleted;
     }
-    public SortSettings(boolean byDeadline, boolean byPriority, boolean byCompleted) {
+    public SortSettings(boolean bySubject, boolean byDeadline, boolean byPriority) {
+        this.bySubject = bySubject;
         this.byDeadline = byDeadline;
         this.byPriority = byPriority;
-        this.byCompleted = byCompleted;
     }
     public int getId() { return id; }
+    public void setBySubject(boolean bySubject) { this.bySubject = bySubject; }
+    public boolean isBySubject() { return bySubject; }
     public void setByDeadline(boolean byDeadline) { this.byDeadline = byDeadline; }
     public boolean isByDeadline() { return byDeadline; }
     public void setByPriority(boolean byPriority) { this.byPriority = byPriority; }
     public boolean isByPriority() { return byPriority; }
-    public void setByCompleted(boolean byCompleted) { this.byCompleted = byCompleted; }
-    public boolean isByCompleted() { return byCompleted; }
     public int getIndex() {
         int index = -1;
-        if (isByDeadline())
+        if (isBySubject())
             index = 0;
-        if (isByPriority())
+        if (isByDeadline())
             index = 1;
-        if (isByCompleted())
+        if (isByPriority())
             index = 2;
         return index;
     }
@@ -37,14 +37,14 @@ public class SortSettings {
         SortSettings result = null;
         try {
             switch (selectIndex) {
-                case 0: setByDeadline(true); setByPriority(false); setByCompleted(false);
+                case 0: setBySubject(true); setByDeadline(false); setByPriority(false);
                     break;
-                case 1: setByDeadline(false); setByPriority(true); setByCompleted(false);
+                case 1: setBySubject(false); setByDeadline(true); setByPriority(false);
                     break;
-                case 2: setByDeadline(false); setByPriority(false); setByCompleted(true);
+                case 2: setBySubject(false); setByDeadline(false); setByPriority(true);
                     break;
             }
-            result = new SortSettings(isByDeadline(), isByPriority(), isByCompleted());
+            result = new SortSettings(isBySubject(), isByDeadline(), isByPriority());
         } catch (Exception e) {
             System.out.print("OrdinamentoImpegni.getOrdinamentoImpegni( int selectIndex ) " + e.getMessage());
             e.printStackTrace();
