@@ -10,13 +10,15 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 
 import org.braviNix.ToDoManager;
+import org.braviNix.todomanager.dao.TaskDao;
+import org.braviNix.todomanager.model.TodoItem;
 
 public class DeleteConfirmForm extends Form implements CommandListener {
     private ToDoManager app;
     private Command confirmCommand;
     private Command cancelCommand;
-    private org.braviNix.todomanager.model.TodoItem item;
-    public DeleteConfirmForm(ToDoManager app, org.braviNix.todomanager.model.TodoItem item) {
+    private TodoItem item;
+    public DeleteConfirmForm(ToDoManager app, TodoItem item) {
         super("Elimina");
         try {
             this.app = app;
@@ -52,11 +54,11 @@ public class DeleteConfirmForm extends Form implements CommandListener {
     // Deletes every completed item
     private void deleteCompleted() {
         try {
-            org.braviNix.todomanager.dao.TaskDao taskDao = new org.braviNix.todomanager.dao.TaskDao();
+            TaskDao taskDao = new TaskDao();
             Vector items = taskDao.loadTasks();
             Enumeration e = items.elements();
             while(e.hasMoreElements()) {
-                org.braviNix.todomanager.model.TodoItem nextItem = (org.braviNix.todomanager.model.TodoItem)e.nextElement();
+                TodoItem nextItem = (TodoItem)e.nextElement();
                 if (nextItem.isCompleted())
                     taskDao.delete(nextItem);
             }
@@ -67,7 +69,7 @@ public class DeleteConfirmForm extends Form implements CommandListener {
     }
     private void deleteItem() {
         try {
-            org.braviNix.todomanager.dao.TaskDao taskDao = new org.braviNix.todomanager.dao.TaskDao();
+            TaskDao taskDao = new TaskDao();
             taskDao.delete(this.item);
         } catch(Exception ex) {
             System.out.print("Message= "+ex.getMessage());

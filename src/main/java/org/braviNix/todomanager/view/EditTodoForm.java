@@ -19,6 +19,9 @@ import javax.microedition.lcdui.ItemStateListener;
 import javax.microedition.lcdui.TextField;
 
 import org.braviNix.ToDoManager;
+import org.braviNix.todomanager.dao.TaskDao;
+import org.braviNix.todomanager.model.Priority;
+import org.braviNix.todomanager.model.TodoItem;
 
 public class EditTodoForm extends Form implements CommandListener, ItemStateListener {
     private TextField titleField;
@@ -36,10 +39,10 @@ public class EditTodoForm extends Form implements CommandListener, ItemStateList
         try {
             this.app = app;
             this.index = index;
-            org.braviNix.todomanager.dao.TaskDao taskDao = new org.braviNix.todomanager.dao.TaskDao();
+            TaskDao taskDao = new TaskDao();
             Vector items = taskDao.loadTasks();
-            org.braviNix.todomanager.model.TodoItem item = (org.braviNix.todomanager.model.TodoItem)items.elementAt(index);
-            titleField = new TextField(this.app.strings.getString(20), item.getTitle(), 30, 0);
+            TodoItem item = (TodoItem)items.elementAt(index);
+            titleField = new TextField(this.app.strings.getString(20), item.getTitle(), 30, TextField.ANY);
             dueDateField = new DateField(this.app.strings.getString(21), DateField.DATE_TIME);
             dueDateField.setDate(item.getDueDate());
             now = new Date();
@@ -68,14 +71,14 @@ public class EditTodoForm extends Form implements CommandListener, ItemStateList
     }
     private void saveItem() {
         try {
-            org.braviNix.todomanager.dao.TaskDao taskDao = new org.braviNix.todomanager.dao.TaskDao();
+            TaskDao taskDao = new TaskDao();
             Vector items = taskDao.loadTasks();
-            org.braviNix.todomanager.model.TodoItem item = (org.braviNix.todomanager.model.TodoItem)items.elementAt(index);
+            TodoItem item = (TodoItem)items.elementAt(index);
             String title = titleField.getString();
             Date dueDate = dueDateField.getDate();
             int priority = priorityGroup.getSelectedIndex() + 1;
             boolean flag = anyFlagSelected();
-            taskDao.update(item, new org.braviNix.todomanager.model.TodoItem(item.getId(), title, dueDate, org.braviNix.todomanager.model.Priority.of(priority), item.isCompleted(), flag));
+            taskDao.update(item, new TodoItem(item.getId(), title, dueDate, Priority.of(priority), item.isCompleted(), flag));
         } catch (Exception e1) {
             System.out.print("Message= " + e1.getMessage());
             e1.printStackTrace();

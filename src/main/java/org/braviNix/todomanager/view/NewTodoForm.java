@@ -19,6 +19,9 @@ import javax.microedition.lcdui.ItemStateListener;
 import javax.microedition.lcdui.TextField;
 
 import org.braviNix.ToDoManager;
+import org.braviNix.todomanager.dao.TaskDao;
+import org.braviNix.todomanager.model.Priority;
+import org.braviNix.todomanager.model.TodoItem;
 
 public class NewTodoForm extends Form implements CommandListener, ItemStateListener {
     private TextField titleField;
@@ -69,8 +72,8 @@ public class NewTodoForm extends Form implements CommandListener, ItemStateListe
             Date dueDate = dueDateField.getDate();
             int priority = priorityGroup.getSelectedIndex() + 1;
             boolean flag = anyFlagSelected();
-            org.braviNix.todomanager.dao.TaskDao tasksDao = new org.braviNix.todomanager.dao.TaskDao();
-            tasksDao.save(new org.braviNix.todomanager.model.TodoItem(title, dueDate, org.braviNix.todomanager.model.Priority.of(priority), false, flag));
+            TaskDao tasksDao = new TaskDao();
+            tasksDao.save(new TodoItem(title, dueDate, Priority.of(priority), false, flag));
         } catch (Exception e1) {
             System.out.print("FormNewToDo.saveManageTodoForm() " + e1.getMessage());
             e1.printStackTrace();

@@ -10,6 +10,8 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 
 import org.braviNix.ToDoManager;
+import org.braviNix.todomanager.dao.SortSettingsDao;
+import org.braviNix.todomanager.model.SortSettings;
 
 public class SettingsForm extends Form implements CommandListener {
     private ToDoManager app;
@@ -20,9 +22,9 @@ public class SettingsForm extends Form implements CommandListener {
         super(title);
         try {
             this.app = app;
-            org.braviNix.todomanager.dao.SortSettingsDao sortSettingsDao = new org.braviNix.todomanager.dao.SortSettingsDao();
+            SortSettingsDao sortSettingsDao = new SortSettingsDao();
             Vector items = sortSettingsDao.loadSettings();
-            org.braviNix.todomanager.model.SortSettings sortSettings = (org.braviNix.todomanager.model.SortSettings)items.elementAt(0);
+            SortSettings sortSettings = (SortSettings)items.elementAt(0);
             sortChoice = new ChoiceGroup(this.app.strings.getString(37), Choice.EXCLUSIVE);
             sortChoice.append(this.app.strings.getString(38), null);
             sortChoice.append(this.app.strings.getString(39), null);
@@ -42,8 +44,8 @@ public class SettingsForm extends Form implements CommandListener {
     }
     public void commandAction(Command c, Displayable s) {
         if (c == saveCommand) {
-            org.braviNix.todomanager.dao.SortSettingsDao sortSettingsDao = new org.braviNix.todomanager.dao.SortSettingsDao();
-            org.braviNix.todomanager.model.SortSettings sortSettings = (org.braviNix.todomanager.model.SortSettings)sortSettingsDao.loadSettings().elementAt(0);
+            SortSettingsDao sortSettingsDao = new SortSettingsDao();
+            SortSettings sortSettings = (SortSettings)sortSettingsDao.loadSettings().elementAt(0);
             sortSettingsDao.update(sortSettings, sortSettings.fromIndex(sortChoice.getSelectedIndex()));
         }
         app.buildListForm();

@@ -10,6 +10,9 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
 
 import org.braviNix.ToDoManager;
+import org.braviNix.todomanager.dao.TaskDao;
+import org.braviNix.todomanager.model.TodoItem;
+import org.braviNix.util.DateFormatter;
 
 public class TodoDetailForm extends Form implements CommandListener {
     private StringItem titleItem;
@@ -25,11 +28,11 @@ public class TodoDetailForm extends Form implements CommandListener {
         super(title);
         try {
             this.app = app;
-            org.braviNix.todomanager.dao.TaskDao taskDao = new org.braviNix.todomanager.dao.TaskDao();
+            TaskDao taskDao = new TaskDao();
             Vector items = taskDao.loadTasks();
-            org.braviNix.todomanager.model.TodoItem item = (org.braviNix.todomanager.model.TodoItem)items.elementAt(index);
+            TodoItem item = (TodoItem)items.elementAt(index);
             titleItem = new StringItem(this.app.strings.getString(20), item.getTitle() + "\n");
-            dueDateItem = new StringItem(this.app.strings.getString(21), org.braviNix.util.DateFormatter.formatDateTime(item.getDueDate()) + "\n");
+            dueDateItem = new StringItem(this.app.strings.getString(21), DateFormatter.formatDateTime(item.getDueDate()) + "\n");
             if (item.isFlagged())
                 flaggedItem = new StringItem(this.app.strings.getString(22), this.app.strings.getString(23) + "\n");
             else
