@@ -11,16 +11,16 @@ import org.braviNix.ToDoManager;
 
 public class MainMenuForm extends Form implements CommandListener {
     private ToDoManager app;
-    private Command exitCommand;
+    private Command okCommand;
     public MainMenuForm(ToDoManager app) {
         super(app.strings.getString(1));
         try {
             this.app = app;
-            exitCommand = new Command(this.app.strings.getString(2), Command.CANCEL, 1);
+            okCommand = new Command(this.app.strings.getString(2), Command.CANCEL, 1);
             Image icon = Image.createImage("/icons/logo.png");
             ImageItem iconImage = new ImageItem(null, icon, ImageItem.LAYOUT_CENTER | ImageItem.LAYOUT_NEWLINE_AFTER | ImageItem.LAYOUT_NEWLINE_BEFORE, null);
             append(iconImage);
-            addCommand(exitCommand);
+            addCommand(okCommand);
             setCommandListener(this);
         } catch (Exception e) {
             System.out.print("ToDoManagerMain.ToDoManagerMain()= " + e.getMessage());
@@ -28,7 +28,7 @@ public class MainMenuForm extends Form implements CommandListener {
         }
     }
     public void commandAction(Command c, Displayable s) {
-        if (c == exitCommand)
+        if (c == okCommand)
             app.buildListForm();
     }
 }

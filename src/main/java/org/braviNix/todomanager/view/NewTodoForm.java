@@ -72,8 +72,8 @@ public class NewTodoForm extends Form implements CommandListener, ItemStateListe
             Date dueDate = dueDateField.getDate();
             int priority = priorityGroup.getSelectedIndex() + 1;
             boolean flag = anyFlagSelected();
-            TaskDao tasksDao = new TaskDao();
-            tasksDao.save(new TodoItem(title, dueDate, Priority.of(priority), false, flag));
+            TaskDao taskDao = new TaskDao();
+            taskDao.save(new TodoItem(title, dueDate, Priority.of(priority), false, flag));
         } catch (Exception e1) {
             System.out.print("FormNewToDo.saveManageTodoForm() " + e1.getMessage());
             e1.printStackTrace();

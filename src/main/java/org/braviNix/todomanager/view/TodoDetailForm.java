@@ -18,9 +18,9 @@ public class TodoDetailForm extends Form implements CommandListener {
     private StringItem titleItem;
     private StringItem dueDateItem;
     private Image priorityImage;
-    private StringItem notesItem;
+    private StringItem priorityItem;
     private Image statusImage;
-    private StringItem spareItem;
+    private StringItem completedItem;
     private StringItem flaggedItem;
     private Command backCommand;
     private ToDoManager app;
@@ -38,19 +38,19 @@ public class TodoDetailForm extends Form implements CommandListener {
             else
                 flaggedItem = new StringItem(this.app.strings.getString(22), this.app.strings.getString(24) + "\n");
             priorityImage = Image.createImage("/icons/" + item.getPriority().getValue() + "OK.png");
-            notesItem = new StringItem(this.app.strings.getString(25), "");
+            priorityItem = new StringItem(this.app.strings.getString(25), "");
             if (item.isCompleted())
                 statusImage = Image.createImage("/icons/completed.png");
             else
                 statusImage = Image.createImage("/icons/notCompleted.png");
-            spareItem = new StringItem(this.app.strings.getString(26), "");
+            completedItem = new StringItem(this.app.strings.getString(26), "");
             backCommand = new Command(this.app.strings.getString(27), Command.BACK, 2);
             append(titleItem);
             append(dueDateItem);
             append(flaggedItem);
-            append(notesItem);
+            append(priorityItem);
             append(priorityImage);
-            append(spareItem);
+            append(completedItem);
             append(statusImage);
             addCommand(backCommand);
             setCommandListener(this);
