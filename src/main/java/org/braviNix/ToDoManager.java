@@ -141,7 +141,7 @@ public class ToDoManager extends MIDlet implements ItemStateListener, CommandLis
       if (dao.isEmpty())  dao.save( new SortSettings(false, false, true) );
     }
     catch(Exception ex) {
-      System.out.print("ToDoManager.setFirstOrdinamento() " + ex.getMessage());
+      System.out.print("ToDoManager.initSortOrder() " + ex.getMessage());
       ex.printStackTrace();
     }
   }
@@ -331,7 +331,7 @@ public class ToDoManager extends MIDlet implements ItemStateListener, CommandLis
       this.buildListForm();
     }
     catch(Exception ex) {
-      System.out.print("updateCompleteState= "+ex.getMessage());
+      System.out.print("toggleComplete= "+ex.getMessage());
       ex.printStackTrace();
     }
   }

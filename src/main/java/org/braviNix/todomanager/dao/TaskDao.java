@@ -202,7 +202,7 @@ public class TaskDao {
       }
     }
     catch(Exception ex) {
-      System.err.println("DAOImpegno.getRecordComparator() " + ex.getMessage());
+      System.err.println("TaskDao.getRecordComparator() " + ex.getMessage());
       ex.printStackTrace();
     }
 

@@ -46,7 +46,7 @@ public class SortSettings {
             }
             result = new SortSettings(isBySubject(), isByDeadline(), isByPriority());
         } catch (Exception e) {
-            System.out.print("OrdinamentoImpegni.getOrdinamentoImpegni( int selectIndex ) " + e.getMessage());
+            System.out.print("SortSettings.fromIndex( int selectIndex ) " + e.getMessage());
             e.printStackTrace();
         }
         return result;

@@ -37,7 +37,7 @@ public class DeleteConfirmForm extends Form implements CommandListener {
             addCommand(cancelCommand);
             setCommandListener(this);
         } catch (Exception e) {
-            System.out.print("FormConfirmDelete.FormConfirmDelete()= " + e.getMessage());
+            System.out.print("DeleteConfirmForm.DeleteConfirmForm()= " + e.getMessage());
             e.printStackTrace();
         }
     }

@@ -23,7 +23,7 @@ public class MainMenuForm extends Form implements CommandListener {
             addCommand(okCommand);
             setCommandListener(this);
         } catch (Exception e) {
-            System.out.print("ToDoManagerMain.ToDoManagerMain()= " + e.getMessage());
+            System.out.print("MainMenuForm.MainMenuForm()= " + e.getMessage());
             e.printStackTrace();
         }
     }

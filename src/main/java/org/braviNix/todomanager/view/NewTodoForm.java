@@ -62,7 +62,7 @@ public class NewTodoForm extends Form implements CommandListener, ItemStateListe
             setCommandListener(this);
             setItemStateListener(this);
         } catch (Exception e) {
-            System.out.print("FormNewToDo.FormNewToDo() " + e.getMessage());
+            System.out.print("NewTodoForm.NewTodoForm() " + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -75,7 +75,7 @@ public class NewTodoForm extends Form implements CommandListener, ItemStateListe
             TaskDao taskDao = new TaskDao();
             taskDao.save(new TodoItem(title, dueDate, Priority.of(priority), false, flag));
         } catch (Exception e1) {
-            System.out.print("FormNewToDo.saveManageTodoForm() " + e1.getMessage());
+            System.out.print("NewTodoForm.saveItem() " + e1.getMessage());
             e1.printStackTrace();
         }
     }

@@ -38,7 +38,7 @@ public class SettingsForm extends Form implements CommandListener {
             setCommandListener(this);
 
         } catch (Exception e) {
-            System.out.print("FormImpostazioni.FormImpostazioni( String title, ToDoManager midlet )" + e.getMessage());
+            System.out.print("SettingsForm.SettingsForm( String title, ToDoManager app )" + e.getMessage());
             e.printStackTrace();
         }
     }
