@@ -35,7 +35,7 @@ import org.braviNix.util.DateFormatter;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The jobs of ToDo Manager, and the rules they rest on, on the real MIDlet in MicroEmulator's headless device. */
+/** What ToDo Manager does, and the rules it rests on, tried on the real MIDlet in MicroEmulator's headless device. */
 public class ToDoManagerTest {
 
   private static final long HOUR = 3600000L;
@@ -52,7 +52,7 @@ public class ToDoManagerTest {
     return new Date(millis);
   }
 
-  // The jobs, one test each.
+  // What the user does, one test each.
 
   @Test
   public void startStoresTheSortByPriorityAndShowsTheSplash() {
@@ -227,7 +227,7 @@ public class ToDoManagerTest {
     press("Exit", "Launcher");
   }
 
-  // The rules the jobs rest on.
+  // The rules behind it.
 
   @Test
   public void theListFollowsEachSortChoice() {
