@@ -55,7 +55,7 @@ public class StringResources {
 	public String getString(int id) {
 		String value = "NO RESOURCE";
 		try {
-			String val = (String) resources.get((Integer.toString(id)));
+			String val = (String) resources.get(Integer.toString(id));
 			if(val != null)
 				value = val;
 		} catch(Exception e) {
